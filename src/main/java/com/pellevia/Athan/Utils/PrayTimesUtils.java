@@ -250,7 +250,7 @@ public class PrayTimesUtils {
             prayTimes = jpt.getPrayerTimes(date, villeCoordinates.getLat(), villeCoordinates.getLon(),
                     dst);
             daySchedule = getDayScheduleFromAthanTime(prayTimes);
-            daySchedule.setDateAthan(date);
+            daySchedule.setDateAthan((Calendar) date.clone());
             dayAthan = getDayAthanFromDaySchedule(daySchedule);
             monthSchedule.add(dayAthan);
             date.add(Calendar.DAY_OF_MONTH, 1);

@@ -226,7 +226,7 @@ public class AlertsDatabase {
         toReturnAlertProperties.setSound("");
          
         toReturnAlertProperties.setInfoResource(R.string.rappelShour);
-        toReturnAlertProperties.setAlarmId(410);
+        toReturnAlertProperties.setAlarmId(Constants.shourAlert);
          
         return toReturnAlertProperties;
     }

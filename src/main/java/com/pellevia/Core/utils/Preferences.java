@@ -165,9 +165,7 @@ public class Preferences {
 
             AlertMaghribMin = Integer.parseInt("0" + prefs.getString("EditboxMaghrib", "5"));
 
-            // This value has no "0" prefix either, so an empty Isha box throws, unlike the other
-            // per-prayer boxes.
-            AlertIshaMin = Integer.parseInt(prefs.getString("EditboxIsha", "5"));
+            AlertIshaMin = Integer.parseInt("0" + prefs.getString("EditboxIsha", "5"));
             // Option Alerte sonnerie
             iAthan = prefs.getBoolean("checkboxAlertPriere", true);
             // Choix du mouadin
@@ -259,8 +257,7 @@ public class Preferences {
             prefs.edit().putString("EditboxMaghrib","5").apply();
         }
         try {
-            // Without a prefix, an empty Isha value also reaches the reset to "5".
-            AlertIshaMin = Integer.parseInt(prefs.getString("EditboxIsha", "5"));
+            AlertIshaMin = Integer.parseInt("0" + prefs.getString("EditboxIsha", "5"));
         }catch (RuntimeException e)
         {
             prefs.edit().putString("EditboxIsha","5").apply();

@@ -191,7 +191,7 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
 	public void onBackPressed() {
 		if (menuFragment != null && menuFragment.isVisible()) {
 		}
-		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("fulscreen", false)) {
+		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("fullscreen", false)) {
 			getSupportActionBar().show();
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("fullscreen", false).apply();
 		} else {
