@@ -180,8 +180,10 @@ public class TestPreferenceFragment extends PreferenceFragment {
         //Insert it into the database
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath() + newname);
         // The content URI is chosen from the file path, which selects internal or external media
-        // storage.
-        getActivity().getContentResolver().insert(uri, values);
+        // storage. A media store that refuses the file path (newer systems do) leaves the screen
+        // working.
+        try { getActivity().getContentResolver().insert(uri, values); }
+        catch (RuntimeException e) { e.printStackTrace(); }
 
 
         return true;
