@@ -31,14 +31,11 @@ public class CalendarTest {
     @After
     public void tearDown() {
         TestClock.reset();
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test
     public void listsCurrentMonthWithTodayHighlighted() {
         TestClock.at(12, 0);
-        // the spinner reports its selection after layout, as on a device
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         AthanCalendarActivity a = Robolectric.buildActivity(AthanCalendarActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         ListView list = (ListView) a.findViewById(R.id.monthPrayerListView);
