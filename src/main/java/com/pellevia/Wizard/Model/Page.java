@@ -8,13 +8,11 @@ import java.util.List;
  */
 public abstract class Page {
 
-    protected final AbstractWizardModel mModel;
     protected final String mTitle;
     protected boolean mRequired;
     protected String mValue;
 
     protected Page(AbstractWizardModel model, String title) {
-        mModel = model;
         mTitle = title;
     }
 
