@@ -125,13 +125,15 @@ public class SettingsTest {
     }
 
     @Test
-    public void compatibilityScreenStoresCityAndPosition() {
+    public void compatibilityScreenStoresCityAndPositionAndOpensMouadins() {
         CompatibilityPreferenceActivity a = Robolectric.buildActivity(CompatibilityPreferenceActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         tap(a.getListView(), a.getPreferenceScreen(), "listVille");
         pickItem(oujda());
         assertEquals("Oujda", sp.getString("listVille", null));
         assertEquals(oujda(), sp.getInt("ville_pos", -5));
+        tap(a.getListView(), a.getPreferenceScreen(), "MouadinActivity");
+        nextStarted(ListMouadinActivity.class);
     }
 
     @Test
