@@ -67,6 +67,15 @@ public class MainScreenTest {
         return String.format("%02d:%02d", (c.get(Calendar.HOUR_OF_DAY) + plus) % 24, c.get(Calendar.MINUTE));
     }
 
+    /** The five prayer times shown, each the day's time plus the hour offset. */
+    private static void assertFiveTimes(Activity a, DaySchedule s, int plus) {
+        assertEquals(hm(s.getSobh(), plus), text(a, R.id.sobhTime));
+        assertEquals(hm(s.getDohr(), plus), text(a, R.id.dohrTime));
+        assertEquals(hm(s.getAsr(), plus), text(a, R.id.asrTime));
+        assertEquals(hm(s.getMaghrib(), plus), text(a, R.id.maghribTime));
+        assertEquals(hm(s.getIsha(), plus), text(a, R.id.ishaaTime));
+    }
+
     private static int bg(Activity a, int id) {
         Drawable d = a.findViewById(id).getBackground();
         return d instanceof ColorDrawable ? ((ColorDrawable) d).getColor() : 0;
@@ -77,11 +86,7 @@ public class MainScreenTest {
         Activity a = start("Casablanca", 25, false, "0", false);
         DaySchedule s = PrayTimesUtils.getDayScheduleByCity(app, "Casablanca", false);
         assertEquals("Casablanca", text(a, R.id.textVille));
-        assertEquals(hm(s.getSobh(), 0), text(a, R.id.sobhTime));
-        assertEquals(hm(s.getDohr(), 0), text(a, R.id.dohrTime));
-        assertEquals(hm(s.getAsr(), 0), text(a, R.id.asrTime));
-        assertEquals(hm(s.getMaghrib(), 0), text(a, R.id.maghribTime));
-        assertEquals(hm(s.getIsha(), 0), text(a, R.id.ishaaTime));
+        assertFiveTimes(a, s, 0);
         assertEquals("Chourouk " + Constants.dateFormat.format(s.getShorouk().getTime()),
                 text(a, R.id.textShourouq));
         assertTrue(text(a, R.id.arabic_date).matches("\\d{1,2} \\D+ 14\\d\\d"));
@@ -105,11 +110,7 @@ public class MainScreenTest {
         Activity a = start("Oujda", 46, true, "1", false);
         DaySchedule s = PrayTimesUtils.getDayScheduleByCity(app, "Oujda", true);
         assertEquals("Oujda", text(a, R.id.textVille));
-        assertEquals(hm(s.getSobh(), 1), text(a, R.id.sobhTime));
-        assertEquals(hm(s.getDohr(), 1), text(a, R.id.dohrTime));
-        assertEquals(hm(s.getAsr(), 1), text(a, R.id.asrTime));
-        assertEquals(hm(s.getMaghrib(), 1), text(a, R.id.maghribTime));
-        assertEquals(hm(s.getIsha(), 1), text(a, R.id.ishaaTime));
+        assertFiveTimes(a, s, 1);
         s.getShorouk().add(Calendar.HOUR, 1);
         assertTrue(text(a, R.id.textShourouq).endsWith(Constants.dateFormat.format(s.getShorouk().getTime())));
     }
