@@ -103,6 +103,12 @@ public class MainScreenTest {
         controller.pause();
         assertEquals(AthanService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // Back after Dohr has passed: Asr alone is highlighted.
+        TestClock.at(14, 0);
+        controller.resume();
+        assertEquals(highlight, bg(a, R.id.frameAsr));
+        assertNotEquals(highlight, bg(a, R.id.frameDohr));
+        assertNotEquals(Color.WHITE, ((TextView) a.findViewById(R.id.dohrTime)).getCurrentTextColor());
     }
 
     @Test

@@ -82,6 +82,15 @@ public class PrayerTimesTest {
         assertEquals(25, prefs.getInt("ville_pos", 0));
     }
 
+    @Test
+    public void scheduleReadWithoutShoroukComparesWithoutThrowing() {
+        DaySchedule read = new DaySchedule("17.12", "05:54", "12:26", "15:06", "17:24", "18:48");
+        assertFalse(read.equals(new DaySchedule()));
+        assertFalse(new DaySchedule().equals(read));
+        assertFalse(read.equals(null));
+        assertTrue(read.equals(read));
+    }
+
     private static long daysTo(int y, int m, int d) {
         return ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(y, m, d));
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -58,6 +59,13 @@ public class CalendarTest {
         ((Spinner) a.findViewById(R.id.monthSpinner)).setSelection(0);
         shadowOf(getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getCount());
+
+        // Back with the full-screen flag set brings the bar back first; the next back leaves.
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("fullscreen", true).commit();
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
     }
 
     private static String text(View row, int id) {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -36,13 +37,14 @@ public class QiblaTest {
     private final SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
     private final LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     private Sensor accel, magnet;
+    private ActivityController<QiblaActivity> controller;
 
     private QiblaActivity start(boolean granted, boolean gps, boolean magnetometer) {
         if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(locations).setProviderEnabled(GPS_PROVIDER, gps);
         shadowOf(sensors).addSensor(accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         if (magnetometer) shadowOf(sensors).addSensor(magnet = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
-        return Robolectric.buildActivity(QiblaActivity.class).setup().get();
+        return (controller = Robolectric.buildActivity(QiblaActivity.class).setup()).get();
     }
 
     private static Location at(double lat, double lon) {
@@ -80,6 +82,8 @@ public class QiblaTest {
         assertEquals(bearing, endAngle(a), 0.5);
         read(new float[]{0, 0, 9.81f}, new float[]{30, 0, -40}); // heading west (270)
         assertEquals(bearing - 270, endAngle(a), 0.5);
+        controller.pause();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
@@ -91,12 +95,13 @@ public class QiblaTest {
 
     @Test
     public void gpsOffAsksAndRefusedPermissionToasts() {
-        QiblaActivity a = start(true, false, true);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof android.support.v7.app.AlertDialog && d.isShowing());
-        a = start(false, true, true);
+        QiblaActivity a = start(false, true, true);
+        assertTrue(shadowOf(locations).getRequestLocationUpdateListeners().isEmpty());
         a.onRequestPermissionsResult(202, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(app.getString(R.string.cant_check_qibla_without_location), ShadowToast.getTextOfLatestToast());
+        start(true, false, true);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof android.support.v7.app.AlertDialog && d.isShowing());
     }
 }

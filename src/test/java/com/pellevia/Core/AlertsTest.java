@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.io.ByteArrayInputStream;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -137,8 +138,8 @@ public class AlertsTest {
     }
 
     @Test
-    public void emptiedIshaBoxStillLeavesTheServiceWorking() {
-        edit().putString("EditboxIsha", "").commit();
+    public void emptiedMinuteBoxesStillLeaveTheServiceWorking() {
+        edit().putString("EditboxIsha", "").putString("EditboxSalatMin", "").commit();
         // As in a fresh process: nothing loaded yet.
         Preferences.iAthan = false;
         Preferences.Mouadin = null;
@@ -190,6 +191,14 @@ public class AlertsTest {
         assertNull(shadowOf(app).getNextStartedService());
         new AthanReceiver().onReceive(app, new Intent());
         assertEquals(AthanService.class.getName(), component(shadowOf(app).getNextStartedService()));
+
+        // A muezzin given as a content address rings as it is, the athan and the Joumouaa reminder.
+        String chosen = "content://media/external/audio/media/9";
+        shadowOf(app.getContentResolver()).registerInputStream(Uri.parse(chosen), new ByteArrayInputStream(new byte[1]));
+        edit().putString("listMouadin", chosen).commit();
+        DaySchedule day = today();
+        assertEquals(chosen, AlertsDatabase.GetSalatAlertPropertiesBySalatName("DOHR", day, app).getSound());
+        assertEquals(chosen, AlertsDatabase.GetJoumouaAlertProperties(day, app).getSound());
     }
 
     @Test
@@ -237,6 +246,10 @@ public class AlertsTest {
         a.findViewById(R.id.button_reveil_close).performClick();
         assertEquals(0, shadowOf(nm).size());
         assertTrue(a.isFinishing());
+        // An alert with no prayer (an adkar reminder) shows no text on the plain screen.
+        Alert massae = AlertCreator.GetRappelAdkarAlerts(day, app).get(0);
+        assertEquals("", text(Robolectric.buildActivity(ReveilActivity.class,
+                new Intent().putExtra("alert", massae)).setup().get()));
     }
 
     @Test

@@ -41,6 +41,12 @@ public class LaunchTest {
     @Test
     public void launcherOpensMainScreenAfterTwoSeconds() {
         route(new Intent(Intent.ACTION_MAIN), AthanActivity.class);
+        // Back during the 2 s leaves the app: nothing opens afterwards.
+        Activity left = buildActivity(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        left.onBackPressed();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(left.isFinishing());
+        assertNull(shadowOf(left).getNextStartedActivity());
     }
 
     @Test

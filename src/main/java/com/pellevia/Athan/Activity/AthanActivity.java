@@ -283,6 +283,10 @@ public class AthanActivity extends BaseActivity {
       dialog.dismiss();
 
     dialog = null;
+
+    // The countdown stops with the screen; onResume's AfficherAthan starts a new one.
+    if (nexSalatCountDownTimer != null)
+      nexSalatCountDownTimer.cancel();
   }
 
   @Override
@@ -384,6 +388,12 @@ public class AthanActivity extends BaseActivity {
 
         imageNextSalat.setBackgroundResource(nextSalat.getImageResource());
         textViewTextTempsRestant.setText(getResources().getString(R.string.temps_restant) + " " + getResources().getString(R.string.pour) + " " + getResources().getString(nextSalat.getTextResource()));
+
+        // A highlight left by an earlier resume is cleared first, back to the row's own text colour.
+        for (LinearLayout frame : new LinearLayout[]{frameTextSobh, frameTextDohr, frameTextAsr, frameTextMaghrib, frameTextIshaa})
+          frame.setBackgroundResource(0);
+        for (TextView time : new TextView[]{textViewSobh, textViewDohr, textViewAsr, textViewMaghrib, textViewIshaa})
+          time.setTextColor(textViewTextSobh.getTextColors());
 
         // The next prayer is matched by its localized name, so both strings must come from the
         // same resources and locale.

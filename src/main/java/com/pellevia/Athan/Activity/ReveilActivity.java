@@ -82,7 +82,8 @@ public class ReveilActivity extends Activity {
             TextView tt = (TextView) this.findViewById(R.id.textAthan);
             tt.setText(text);
 
-            findViewById(R.id.reveil_parent).setBackgroundResource(alert.getSalat().getImageResource());
+            // An alert with no prayer (the adkar reminders) keeps the layout's own background.
+            if (alert.getSalat() != null) findViewById(R.id.reveil_parent).setBackgroundResource(alert.getSalat().getImageResource());
         }
 
     }

@@ -49,18 +49,26 @@ public class DaySchedule {
     }
 
     /**
-     * Only the six prayer instants are compared, by epoch millis; DateAthan is ignored.
+     * Only the six prayer instants are compared, by epoch millis; DateAthan is ignored. A time not
+     * set (Shorouk from the string constructor) equals only a time not set; anything that is not
+     * a DaySchedule is unequal.
      */
     @Override
     public boolean equals(Object o)
     {
+        if (!(o instanceof DaySchedule)) return false;
         DaySchedule cal = (DaySchedule)o;
-        return Shorouk.getTimeInMillis() == cal.getShorouk().getTimeInMillis()
-                && Sobh.getTimeInMillis() == cal.getSobh().getTimeInMillis()
-                && Dohr.getTimeInMillis() == cal.getDohr().getTimeInMillis()
-                && Asr.getTimeInMillis() == cal.getAsr().getTimeInMillis()
-                && Maghrib.getTimeInMillis() == cal.getMaghrib().getTimeInMillis()
-                && Isha.getTimeInMillis() == cal.getIsha().getTimeInMillis();
+        return same(Shorouk, cal.getShorouk())
+                && same(Sobh, cal.getSobh())
+                && same(Dohr, cal.getDohr())
+                && same(Asr, cal.getAsr())
+                && same(Maghrib, cal.getMaghrib())
+                && same(Isha, cal.getIsha());
+    }
+
+    private static boolean same(Calendar a, Calendar b)
+    {
+        return a == null ? b == null : b != null && a.getTimeInMillis() == b.getTimeInMillis();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.pellevia.Core.Model;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.elnovel.salatMaroct.R;
 import com.pellevia.Core.Generic.DaySchedule;
@@ -79,7 +80,8 @@ public class AlertsDatabase {
           
           // The sound comes from Preferences.Mouadin in one of three forms: an absolute file path,
           // a bundled raw resource name, or a value starting with "content" used as is. A file
-          // path that no longer exists falls back to raw/abd.
+          // path that no longer exists, or a content address that no longer opens, falls back to
+          // raw/abd.
           if(Preferences.Mouadin.startsWith("/")){
               toReturnAlertProperties.setSound(Preferences.Mouadin);
               File file = new File(Preferences.Mouadin);
@@ -90,8 +92,9 @@ public class AlertsDatabase {
               if(context.getResources().getIdentifier(Preferences.Mouadin, "raw", context.getApplicationContext().getPackageName()) == 0) toReturnAlertProperties.setSound("android.resource://" + context.getApplicationContext().getPackageName() + "/raw/abd");
           }else{  
 	          toReturnAlertProperties.setSound(Preferences.Mouadin);
-	          File file = new File(Preferences.Mouadin);
-	          if(! file.exists()) toReturnAlertProperties.setSound("android.resource://" + context.getApplicationContext().getPackageName() + "/raw/abd");
+	          // A content address is no file path: it falls back when the resolver can't open it.
+	          try { context.getContentResolver().openInputStream(Uri.parse(Preferences.Mouadin)).close(); }
+	          catch(Exception e) { toReturnAlertProperties.setSound("android.resource://" + context.getApplicationContext().getPackageName() + "/raw/abd"); }
           }
           
           // These names must match the ones GetSalatByName accepts.
@@ -200,8 +203,9 @@ public class AlertsDatabase {
             if(context.getResources().getIdentifier(Preferences.Mouadin, "raw", context.getApplicationContext().getPackageName()) == 0) toReturnAlertProperties.setSound("android.resource://" + context.getApplicationContext().getPackageName() + "/raw/abd");
         }else{  
           toReturnAlertProperties.setSound(Preferences.Mouadin);
-          File file = new File(Preferences.Mouadin);
-          if(! file.exists()) toReturnAlertProperties.setSound("android.resource://" + context.getApplicationContext().getPackageName() + "/raw/abd");
+          // A content address is no file path: it falls back when the resolver can't open it.
+          try { context.getContentResolver().openInputStream(Uri.parse(Preferences.Mouadin)).close(); }
+          catch(Exception e) { toReturnAlertProperties.setSound("android.resource://" + context.getApplicationContext().getPackageName() + "/raw/abd"); }
         }
          
         toReturnAlertProperties.setInfoResource(R.string.dohr);

@@ -46,6 +46,8 @@ public class CancelSalatService extends Service {
 
         audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
+        // Loaded first: the alarm may start this service in a fresh process, before iArabic is read.
+        Preferences.initializePreferences(this);
         Resources res = getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
         android.content.res.Configuration conf = res.getConfiguration();

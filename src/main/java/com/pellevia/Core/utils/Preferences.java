@@ -142,9 +142,7 @@ public class Preferences {
             athan_hours_difference = Integer.parseInt(temp);
 
             mode_salat_activated = prefs.getBoolean("mode_salat_activated", false);
-            // This value has no "0" prefix, so an empty string here throws and sends the load to
-            // restore().
-            AlertSalatMin = Integer.parseInt(prefs.getString("EditboxSalatMin", "5"));
+            AlertSalatMin = Integer.parseInt("0" + prefs.getString("EditboxSalatMin", "5"));
             // Option de rappel avant les priere
             iAvantPriere = prefs.getBoolean("checkboxAlerteAvantPriere", true);
             // Option de rappel avant Dohr
@@ -219,7 +217,7 @@ public class Preferences {
             prefs.edit().putString("athan_hours_difference","0").apply();
         }
         try {
-            AlertSalatMin = Integer.parseInt(prefs.getString("EditboxSalatMin", "5"));
+            AlertSalatMin = Integer.parseInt("0" + prefs.getString("EditboxSalatMin", "5"));
         }catch (RuntimeException e)
         {
             prefs.edit().putString("EditboxSalatMin","5").apply();

@@ -26,10 +26,10 @@ import java.util.List;
 public class HadithCategoryAdapter extends RecyclerView.Adapter<HadithCategoryAdapter.HadithCategoryViewHolder> {
 	List<HadithCategory> hadithsCategories;
 	/**
-	 * This is static so the static view holder's click listener can reach it. Every constructor
-	 * call overwrites it, so the most recently created adapter's context is used.
+	 * The context this adapter was created with. A tap starts the details from the tapped view's
+	 * own context, never from an older, closed screen's.
 	 */
-	public static Context context;
+	public Context context;
 	AdapterView.OnItemClickListener	onItemClickListener;
 
 	@Override
@@ -53,14 +53,14 @@ public class HadithCategoryAdapter extends RecyclerView.Adapter<HadithCategoryAd
 				@Override
 				public void onClick(View v) {
 					Log.e("test", "item " + currentCat.getName() + " clicked");
-					Intent intent = new Intent(context, HadithDetailsActivity.class);
+					Intent intent = new Intent(v.getContext(), HadithDetailsActivity.class);
 					Bundle bundle = new Bundle();
 					// The cast requires getHadiths() to return an ArrayList, as HadithActivity
 					// builds it.
 					ArrayList<Hadith> hadiths = (ArrayList<Hadith>) currentCat.getHadiths();
 					bundle.putParcelableArrayList("hadiths", hadiths);
 					intent.putExtras(bundle);
-					context.startActivity(intent);
+					v.getContext().startActivity(intent);
 				}
 			});
 		}
@@ -68,7 +68,7 @@ public class HadithCategoryAdapter extends RecyclerView.Adapter<HadithCategoryAd
 
 	public HadithCategoryAdapter(List<HadithCategory> categories, Context context) {
 		this.hadithsCategories = categories;
-		HadithCategoryAdapter.context = context;
+		this.context = context;
 	}
 
 	@Override

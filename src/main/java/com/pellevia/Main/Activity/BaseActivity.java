@@ -278,7 +278,7 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
 					e.printStackTrace();
 				}
 				shareInt = new Intent(Intent.ACTION_SEND);
-				shareInt.setType("image/jpeg");
+				shareInt.setType("image/png");
 				shareInt.putExtra(Intent.EXTRA_STREAM, uri);
 
 				if (PreferenceManager.getDefaultSharedPreferences(BaseActivity.this).getBoolean("checkboxArabe", false))

@@ -62,11 +62,12 @@ public class SplashScreenActivity extends Activity
         });
         requestInterstitial();
 
-        // After 2000 ms the ad is shown if it has loaded, otherwise navigation happens directly.
+        // After 2000 ms the ad is shown if it has loaded, otherwise navigation happens directly;
+        // a splash already left with back does neither.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (interstitial != null) {
+                if (interstitial != null && !isFinishing()) {
                     if (interstitial.isLoaded()) {
                         interstitial.show();
                     } else {

@@ -194,7 +194,8 @@ public class QiblaActivity extends BaseActivity {
 
         if (currentLocation != null) {
 
-            sensorEventListener = new SensorEventListener() {
+            // One listener for the screen's life, so onPause unregisters every registration.
+            if (sensorEventListener == null) sensorEventListener = new SensorEventListener() {
                 @Override
                 public void onSensorChanged(SensorEvent sensorEvent) {
                     if (sensorEvent.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
@@ -284,7 +285,8 @@ public class QiblaActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (instantiateListeners()) {
+        // Without the location permission (still being asked, or refused) no location is read.
+        if (instantiateListeners() && (Build.VERSION.SDK_INT < 23 || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             //noinspection MissingPermission
             initListener();
         }

@@ -60,9 +60,10 @@ public class ListMouadinActivity extends Activity {
 
             List<Mouadin> mouadins = new ArrayList<>();
             URL jsonDataFileURL;
+            BufferedReader in = null;
             try {
                 jsonDataFileURL = new URL(params[0]);
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(jsonDataFileURL.openStream()));
 
                 String str;
@@ -85,12 +86,14 @@ public class ListMouadinActivity extends Activity {
                     }
 
                 }
-                in.close();
                 return mouadins;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                // Closed also when the read fails partway.
+                if (in != null) try { in.close(); } catch (IOException e) { e.printStackTrace(); }
             }
             // Null marks a failed read. An empty list, with no usable lines, still gets an
             // adapter.

@@ -152,7 +152,7 @@ public class TestPreferenceFragment extends PreferenceFragment {
 
     /**
      * Registers an audio file with MediaStore as an alarm and ringtone. Runs on every onCreate,
-     * inserting a row each time, and always returns true.
+     * replacing the file's row each time, and always returns true.
      */
     public boolean saveas(int option) {
         String newname = "abd.mp3";
@@ -161,7 +161,7 @@ public class TestPreferenceFragment extends PreferenceFragment {
         System.currentTimeMillis();
 
 
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath() + newname);
+        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
 
 
         values.put(MediaStore.MediaColumns.TITLE, "Youssef Amrani");
@@ -178,12 +178,14 @@ public class TestPreferenceFragment extends PreferenceFragment {
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
         //Insert it into the database
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath() + newname);
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
         // The content URI is chosen from the file path, which selects internal or external media
-        // storage. A media store that refuses the file path (newer systems do) leaves the screen
-        // working.
-        try { getActivity().getContentResolver().insert(uri, values); }
-        catch (RuntimeException e) { e.printStackTrace(); }
+        // storage. The file's earlier row is removed first, so each creation leaves one row. A
+        // media store that refuses the file path (newer systems do) leaves the screen working.
+        try {
+            getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+            getActivity().getContentResolver().insert(uri, values);
+        } catch (RuntimeException e) { e.printStackTrace(); }
 
 
         return true;
