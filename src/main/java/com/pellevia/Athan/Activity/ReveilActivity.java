@@ -123,20 +123,20 @@ public class ReveilActivity extends Activity {
         adView = (AdView) findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
-                .addTestDevice("6EE9BF37608262A76C2C5AC2F3E68E3F")
+                .addTestDevice(Constants.TEST_DEVICE_ID)
                 .build();
         adView.loadAd(adRequest);
     }
 
     private void cancelNotifs() {
-        // This clears notification ids 1, 3 and 413. If that throws, the screen is closed and the
-        // error is reported rather than rethrown.
+        // This clears the athan, wake-up and shour notifications. If that throws, the screen is
+        // closed and the error is reported rather than rethrown.
         manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         try {
-            manager.cancel(1);
-            manager.cancel(3);
-            manager.cancel(3);
-            manager.cancel(413);
+            manager.cancel(Constants.AthanNotificationID);
+            manager.cancel(Constants.ReveilFajrNotificationId);
+            manager.cancel(Constants.RappelShourNotificationId);
+            manager.cancel(Constants.reveilAlertIdentifier);
         } catch (Exception e) {
             finish();
             FirebaseCrash.report(new Exception("Failed canceling notifications : " + e.getMessage()));

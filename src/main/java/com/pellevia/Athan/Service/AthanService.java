@@ -31,8 +31,7 @@ public class AthanService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         programmedAlerts = new ArrayList<>();
         planifierAlarmAthan();
-        // START_NOT_STICKY
-        return 2;
+        return START_NOT_STICKY;
     }
 
     /**

@@ -74,7 +74,7 @@ public class AlertsDatabase {
           AlertProperties toReturnAlertProperties= new AlertProperties();
         
           toReturnAlertProperties.setAlertType(Constants.AlertTypeSalat);
-          toReturnAlertProperties.setNotificationId(1);
+          toReturnAlertProperties.setNotificationId(Constants.AthanNotificationID);
           toReturnAlertProperties.setTitleResource(R.string.app_name);
           toReturnAlertProperties.setDescriptionResource(R.string.AthanNotificationText);
           
@@ -101,23 +101,23 @@ public class AlertsDatabase {
           if(name.equals("SOBH")){
               toReturnAlertProperties.setTime(daySchedule.getSobh()); 
               toReturnAlertProperties.setInfoResource(R.string.sobh);
-              toReturnAlertProperties.setAlarmId(400);
+              toReturnAlertProperties.setAlarmId(Constants.sobhSalatAlarmIdentifier);
           }else if(name.equals("DOHR")){
               toReturnAlertProperties.setTime(daySchedule.getDohr()); 
               toReturnAlertProperties.setInfoResource(R.string.dohr);
-              toReturnAlertProperties.setAlarmId(401);
+              toReturnAlertProperties.setAlarmId(Constants.dohrSalatAlarmIdentifier);
           }else if(name.equals("ASR")){
               toReturnAlertProperties.setTime(daySchedule.getAsr()); 
               toReturnAlertProperties.setInfoResource(R.string.asr);
-              toReturnAlertProperties.setAlarmId(402);
+              toReturnAlertProperties.setAlarmId(Constants.asrSalatAlarmIdentifier);
           }else if(name.equals("MAGHRIB")){
               toReturnAlertProperties.setTime(daySchedule.getMaghrib()); 
               toReturnAlertProperties.setInfoResource(R.string.maghrib);
-              toReturnAlertProperties.setAlarmId(403);
+              toReturnAlertProperties.setAlarmId(Constants.maghribSalatAlarmIdentifier);
           }else if(name.equals("ISHA")){
               toReturnAlertProperties.setTime(daySchedule.getIsha()); 
               toReturnAlertProperties.setInfoResource(R.string.isha);
-              toReturnAlertProperties.setAlarmId(404);
+              toReturnAlertProperties.setAlarmId(Constants.ishaSalatAlarmIdentifier);
           }
           
           return toReturnAlertProperties;
@@ -132,7 +132,7 @@ public class AlertsDatabase {
         AlertProperties toReturnAlertProperties= new AlertProperties();
         
         toReturnAlertProperties.setAlertType(Constants.AlertTypePreSalat);
-        toReturnAlertProperties.setNotificationId(1);
+        toReturnAlertProperties.setNotificationId(Constants.RappelSalatNotificationID);
         toReturnAlertProperties.setTitleResource(R.string.app_name);
         toReturnAlertProperties.setDescriptionResource(R.string.alert_avant_priere);
         // Only the exact value "beep" selects the bundled raw/beep. Any other value is passed on
@@ -151,19 +151,19 @@ public class AlertsDatabase {
             avantPriereDohrTime.add(Calendar.MINUTE, - Preferences.AlertDohrMin);
             toReturnAlertProperties.setTime(avantPriereDohrTime); 
             toReturnAlertProperties.setInfoResource(R.string.dohr);
-            toReturnAlertProperties.setAlarmId(406);
+            toReturnAlertProperties.setAlarmId(Constants.dohrPreSalatAlarmIdentifier);
         }else if(name.equals("ASR")){
             Calendar avantPriereAsrTime = (Calendar) daySchedule.getAsr().clone();
             avantPriereAsrTime.add(Calendar.MINUTE, - Preferences.AlertAsrMin);
             toReturnAlertProperties.setTime(avantPriereAsrTime); 
             toReturnAlertProperties.setInfoResource(R.string.asr);
-            toReturnAlertProperties.setAlarmId(407);
+            toReturnAlertProperties.setAlarmId(Constants.asrPreSalatAlarmIdentifier);
         }else if(name.equals("MAGHRIB")){
             Calendar avantPriereMaghribTime = (Calendar) daySchedule.getMaghrib().clone();
             avantPriereMaghribTime.add(Calendar.MINUTE, - Preferences.AlertMaghribMin);
             toReturnAlertProperties.setTime(avantPriereMaghribTime); 
             toReturnAlertProperties.setInfoResource(R.string.maghrib);
-            toReturnAlertProperties.setAlarmId(708);
+            toReturnAlertProperties.setAlarmId(Constants.maghribPreSalatAlarmIdentifier);
         }else if(name.equals("ISHA")){
             Calendar avantPriereIshaTime = (Calendar) daySchedule.getIsha().clone();
             avantPriereIshaTime.add(Calendar.MINUTE, - Preferences.AlertIshaMin);
@@ -171,7 +171,7 @@ public class AlertsDatabase {
             toReturnAlertProperties.setInfoResource(R.string.isha);
             // Only the ISHA reminder sets a vibration pattern in this method.
             toReturnAlertProperties.setVibrationPattern (new long[] { 100, 200} );
-            toReturnAlertProperties.setAlarmId(409);
+            toReturnAlertProperties.setAlarmId(Constants.ishaPreSalatAlarmIdentifier);
         }
     
         return toReturnAlertProperties;
@@ -183,7 +183,7 @@ public class AlertsDatabase {
         AlertProperties toReturnAlertProperties= new AlertProperties();
         
         toReturnAlertProperties.setAlertType(Constants.AlertTypeJoumouaa);
-        toReturnAlertProperties.setNotificationId(1);
+        toReturnAlertProperties.setNotificationId(Constants.RappelJoumouaNotificationID);
         toReturnAlertProperties.setTitleResource(R.string.app_name);
         toReturnAlertProperties.setDescriptionResource(R.string.rappelJoumoua);
         
@@ -209,7 +209,7 @@ public class AlertsDatabase {
         }
          
         toReturnAlertProperties.setInfoResource(R.string.dohr);
-        toReturnAlertProperties.setAlarmId(410);
+        toReturnAlertProperties.setAlarmId(Constants.joumouaAlarmIdentifier);
          
         return toReturnAlertProperties;
     }
@@ -219,7 +219,7 @@ public class AlertsDatabase {
         AlertProperties toReturnAlertProperties= new AlertProperties();
         
         toReturnAlertProperties.setAlertType(Constants.AlertTypeShour);
-        toReturnAlertProperties.setNotificationId(3);
+        toReturnAlertProperties.setNotificationId(Constants.RappelShourNotificationId);
         toReturnAlertProperties.setTitleResource(R.string.app_name);
         toReturnAlertProperties.setDescriptionResource(R.string.rappelShourSummary);
         
@@ -240,7 +240,7 @@ public class AlertsDatabase {
         AlertProperties toReturnAlertProperties= new AlertProperties();
         
         toReturnAlertProperties.setAlertType(Constants.AlertTypeReveil);
-        toReturnAlertProperties.setNotificationId(3);
+        toReturnAlertProperties.setNotificationId(Constants.ReveilFajrNotificationId);
         toReturnAlertProperties.setTitleResource(R.string.app_name);
         toReturnAlertProperties.setDescriptionResource(R.string.reveilSobhNotification);
         
@@ -250,7 +250,7 @@ public class AlertsDatabase {
         
         toReturnAlertProperties.setSound(Preferences.ringFajr);
         toReturnAlertProperties.setInfoResource(R.string.sobh);
-        toReturnAlertProperties.setAlarmId(413);
+        toReturnAlertProperties.setAlarmId(Constants.reveilAlertIdentifier);
         
         return toReturnAlertProperties;
     }
@@ -314,7 +314,7 @@ public class AlertsDatabase {
         
        
         toReturnAlertProperties.setInfoResource(R.string.hadith_menu);
-        toReturnAlertProperties.setAlarmId(414);
+        toReturnAlertProperties.setAlarmId(Constants.adkarMassaeAlarmIdentifier);
         
         return toReturnAlertProperties;
     }
@@ -334,7 +334,7 @@ public class AlertsDatabase {
         
         toReturnAlertProperties.setSound("");
         toReturnAlertProperties.setInfoResource(R.string.hadith_menu);
-        toReturnAlertProperties.setAlarmId(415);
+        toReturnAlertProperties.setAlarmId(Constants.adkarSabahAlarmIdentifier);
         
         return toReturnAlertProperties;
     }

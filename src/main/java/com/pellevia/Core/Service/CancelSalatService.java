@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import com.elnovel.salatMaroct.R;
+import com.pellevia.Core.Singleton.Constants;
 import com.pellevia.Core.utils.Preferences;
 
 import java.util.Locale;
@@ -30,11 +31,6 @@ public class CancelSalatService extends Service {
         }
     }
 
-    /**
-     * Must equal the id StartSalatService posts with, or the ongoing notification stays on screen
-     * after the ringer is restored.
-     */
-    private static int NOTIFICATION_ID2 = 2;
     TelephonyManager telephonyManager;
     Context context;
 
@@ -64,7 +60,7 @@ public class CancelSalatService extends Service {
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        mNotificationManager.cancel(NOTIFICATION_ID2);
+        mNotificationManager.cancel(Constants.ModeSalatNotificationId);
 
         // Tells the system to not try to recreate the service after it has been killed.
         stopSelf();

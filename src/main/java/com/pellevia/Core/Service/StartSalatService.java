@@ -72,7 +72,6 @@ public class StartSalatService extends Service {
         Toast.makeText(this, activationModeSilence, Toast.LENGTH_LONG).show();
         // CancelSalatService cancels this same id, and a repeated start replaces the notification
         // instead of stacking a second one.
-        int NOTIFICATION_ID2 = 2;
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 
@@ -93,7 +92,7 @@ public class StartSalatService extends Service {
         notification
                 .flags = Notification.FLAG_ONGOING_EVENT;
         mNotificationManager
-                .notify(NOTIFICATION_ID2, notification);
+                .notify(Constants.ModeSalatNotificationId, notification);
         // Tells the system to not try to recreate the service after it has been killed.
         return START_NOT_STICKY;
 

@@ -68,8 +68,8 @@ public class Constants {
     public static final int RappelShourNotificationId = 3;
     public static int AdkarMassaeNotificationId = 4;
     /**
-     * StartSalatService and CancelSalatService use the literal 2, which must stay equal to this
-     * value.
+     * StartSalatService posts the salat-mode notification under this id, and CancelSalatService
+     * removes it.
      */
     public static final int ModeSalatNotificationId = 2;
 
