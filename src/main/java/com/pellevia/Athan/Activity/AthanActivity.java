@@ -558,7 +558,7 @@ public class AthanActivity extends BaseActivity {
     // The text is built only when the conversion returns 1. Any other result leaves the empty
     // string.
     if (ok == 1)
-      date = Integer.valueOf(HijriCalendar.getDay()) + " " + HijriCalendar.getMonthS(this) + " " + Integer.valueOf(HijriCalendar.getYear()).toString();
+      date = HijriCalendar.getDay() + " " + HijriCalendar.getMonthS(this) + " " + HijriCalendar.getYear();
 
     return date;
   }

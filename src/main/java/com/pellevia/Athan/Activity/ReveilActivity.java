@@ -72,7 +72,7 @@ public class ReveilActivity extends Activity {
         initViews();
         context = this;
         Bundle extras = getIntent().getExtras();
-        Alert alert = (Alert) extras.getParcelable("alert");
+        Alert alert = extras.getParcelable("alert");
         if (alert != null) {
             String text = "";
             if (alert.getSalat() != null && !alert.getSalat().getName().equals("")) {text = (getString(R.string.salat) + " " + getString(alert.getSalat().getTextResource()));}

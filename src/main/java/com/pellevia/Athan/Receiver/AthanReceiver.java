@@ -28,7 +28,7 @@ public class AthanReceiver extends BroadcastReceiver {
 
         // If the alert cannot be unparceled, the scheduling service is started so alerts get
         // reprogrammed. When no alert is available, the failure is reported instead of notified.
-        try { alert = (Alert) intent.getExtras().getParcelable("alert"); }
+        try { alert = intent.getExtras().getParcelable("alert"); }
         catch (Exception e) { FirebaseCrash.log("Class not found exception"); startService(context); }
         if (alert != null) { alert.Notify(context); }
 
@@ -42,8 +42,7 @@ public class AthanReceiver extends BroadcastReceiver {
      */
     private void startService(Context context) {
         try {
-            Intent intent1 = new Intent(context, AthanService.class);
-            context.startService(intent1);
+            context.startService(new Intent(context, AthanService.class));
         } catch (Exception e) {
             FirebaseCrash.log("Exception while retrieving alert, start service failed");
         }

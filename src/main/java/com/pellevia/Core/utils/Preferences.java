@@ -136,10 +136,8 @@ public class Preferences {
             iSommeil = prefs.getBoolean("checkboxSommeil", true);
             //get stored value if it exists or the default string "0"
             //by default differnce is 0
-            String temp = prefs.getString("athan_hours_difference", "0");
-
             // This is an hour offset, and parseInt accepts a sign, so "-1" gives -1.
-            athan_hours_difference = Integer.parseInt(temp);
+            athan_hours_difference = Integer.parseInt(prefs.getString("athan_hours_difference", "0"));
 
             mode_salat_activated = prefs.getBoolean("mode_salat_activated", false);
             AlertSalatMin = Integer.parseInt("0" + prefs.getString("EditboxSalatMin", "5"));
@@ -210,8 +208,7 @@ public class Preferences {
             prefs.edit().putString("dure_mode_salat","10").apply();
         }
         try {
-            String temp = prefs.getString("athan_hours_difference", "0");
-            athan_hours_difference = Integer.parseInt(temp);
+            athan_hours_difference = Integer.parseInt(prefs.getString("athan_hours_difference", "0"));
         }catch (RuntimeException e)
         {
             prefs.edit().putString("athan_hours_difference","0").apply();

@@ -81,8 +81,7 @@ public class HadithActivity extends BaseActivity {
 	}
 
 	public boolean AfficherHadith(String category_id) {
-		List<Hadith> ahadiths = new ArrayList<Hadith>();
-		ahadiths = getAhadiths();
+		List<Hadith> ahadiths = getAhadiths();
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		List<HadithCategory> categories = getCategoriesFromAhadiths(ahadiths);
 		// Category ids are the id of the first hadith of each type, as a string (for example

@@ -52,8 +52,7 @@ public class HadithAdapter extends RecyclerView.Adapter<HadithAdapter.HadithView
 	@Override
 	public HadithViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hadith_card_view, viewGroup, false);
-		HadithViewHolder pvh = new HadithViewHolder(v);
-		return pvh;
+		return new HadithViewHolder(v);
 	}
 
 	@Override

@@ -74,8 +74,7 @@ public class HadithCategoryAdapter extends RecyclerView.Adapter<HadithCategoryAd
 	@Override
 	public HadithCategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hadith_category_card_view, viewGroup, false);
-		HadithCategoryViewHolder pvh = new HadithCategoryViewHolder(v);
-		return pvh;
+		return new HadithCategoryViewHolder(v);
 	}
 
 	@Override

@@ -354,7 +354,7 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
 			HijriCalendar.getMonth();
 			int d = HijriCalendar.getDay();
 			arabicDate = d + " " + HijriCalendar.getMonthS(this) + " "
-					+ (new Integer(y)).toString();
+					+ y;
 		}
 		return arabicDate;
 	}
