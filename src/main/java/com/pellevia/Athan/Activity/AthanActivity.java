@@ -237,8 +237,6 @@ public class AthanActivity extends BaseActivity {
     textViewAsr.startAnimation(animationFadeOut);
     textViewMaghrib.startAnimation(animationFadeOut);
     textViewIshaa.startAnimation(animationFadeOut);
-
-    getPackageManager();
   }
 
   private boolean isPackageInstalled(String packagename, PackageManager packageManager) {

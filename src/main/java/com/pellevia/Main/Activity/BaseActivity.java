@@ -239,7 +239,6 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
 				ex.printStackTrace();
 			}
 		else {
-			view.getRootView();
 			view.setDrawingCacheEnabled(true);
 			view.buildDrawingCache(true);
 			bitmap = view.getDrawingCache();
@@ -351,7 +350,6 @@ public class BaseActivity extends ActionBarActivity implements View.OnClickListe
 		String arabicDate=null;
 		if (HijriCalendar.getHijriDate(y_, m_, d_) == 1) {
 			int y = HijriCalendar.getYear();
-			HijriCalendar.getMonth();
 			int d = HijriCalendar.getDay();
 			arabicDate = d + " " + HijriCalendar.getMonthS(this) + " "
 					+ y;

@@ -137,12 +137,9 @@ public class TestPreferenceFragment extends PreferenceFragment {
                 // commit writes synchronously, while the silent branch uses apply, which writes in
                 // the background.
                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("RingFajr", ringtone.toString()).commit();
-                PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("RingFajr", "");
             } else {
                 // "Silent" was selected
                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("RingFajr", "").apply();
-
-                PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("RingFajr", "");
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -158,7 +155,6 @@ public class TestPreferenceFragment extends PreferenceFragment {
         String newname = "abd.mp3";
         File k = new File(path, newname);
         ContentValues values = new ContentValues();
-        System.currentTimeMillis();
 
 
         values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
