@@ -57,7 +57,7 @@ public class AthanActivity extends BaseActivity {
    */
   private static final int START_WIZARD_REQUEST_CODE = 20254;
 
-  private Intent intentsm;
+  private Intent smartManagerIntent;
 
   TextView textViewVille;
 
@@ -75,8 +75,8 @@ public class AthanActivity extends BaseActivity {
 
   private ImageView ImageViewReveil;
   TextView textViewAlarm;
-  private Animation animationFadeIn;
-  private Animation animationFadeOut;
+  private Animation animationRightIn;
+  private Animation animationLeftIn;
   private Animation animationLeftOut;
 
   private BroadcastReceiver mLangaugeChangedReceiver;
@@ -90,9 +90,9 @@ public class AthanActivity extends BaseActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    animationFadeIn = AnimationUtils.loadAnimation(this, R.anim.right_in);
+    animationRightIn = AnimationUtils.loadAnimation(this, R.anim.right_in);
 
-    animationFadeOut = AnimationUtils.loadAnimation(this, R.anim.left_in);
+    animationLeftIn = AnimationUtils.loadAnimation(this, R.anim.left_in);
 
     animationLeftOut = AnimationUtils.loadAnimation(this, R.anim.left_out);
 
@@ -220,23 +220,23 @@ public class AthanActivity extends BaseActivity {
     imageNextSalat = (RelativeLayout) findViewById(R.id.imgNextSalat);
 
     // All five images share one Animation instance, so they slide in together.
-    imageSobh.startAnimation(animationFadeIn);
-    imageDohr.startAnimation(animationFadeIn);
-    imageAsr.startAnimation(animationFadeIn);
-    imageMaghrib.startAnimation(animationFadeIn);
-    imageIshaa.startAnimation(animationFadeIn);
+    imageSobh.startAnimation(animationRightIn);
+    imageDohr.startAnimation(animationRightIn);
+    imageAsr.startAnimation(animationRightIn);
+    imageMaghrib.startAnimation(animationRightIn);
+    imageIshaa.startAnimation(animationRightIn);
 
-    textViewTextSobh.startAnimation(animationFadeOut);
-    textViewTextDohr.startAnimation(animationFadeOut);
-    textViewTextAsr.startAnimation(animationFadeOut);
-    textViewTextMaghrib.startAnimation(animationFadeOut);
-    textViewTextIshaa.startAnimation(animationFadeOut);
+    textViewTextSobh.startAnimation(animationLeftIn);
+    textViewTextDohr.startAnimation(animationLeftIn);
+    textViewTextAsr.startAnimation(animationLeftIn);
+    textViewTextMaghrib.startAnimation(animationLeftIn);
+    textViewTextIshaa.startAnimation(animationLeftIn);
 
-    textViewSobh.startAnimation(animationFadeOut);
-    textViewDohr.startAnimation(animationFadeOut);
-    textViewAsr.startAnimation(animationFadeOut);
-    textViewMaghrib.startAnimation(animationFadeOut);
-    textViewIshaa.startAnimation(animationFadeOut);
+    textViewSobh.startAnimation(animationLeftIn);
+    textViewDohr.startAnimation(animationLeftIn);
+    textViewAsr.startAnimation(animationLeftIn);
+    textViewMaghrib.startAnimation(animationLeftIn);
+    textViewIshaa.startAnimation(animationLeftIn);
   }
 
   private boolean isPackageInstalled(String packagename, PackageManager packageManager) {
@@ -254,10 +254,10 @@ public class AthanActivity extends BaseActivity {
       @Override
       public void onClick(final DialogInterface dialog, final int id) {
 
-        intentsm = new Intent();
-        intentsm.setComponent(new ComponentName("com.samsung.android.sm", "com.samsung.android.sm.ui.battery.BatteryActivity"));
+        smartManagerIntent = new Intent();
+        smartManagerIntent.setComponent(new ComponentName("com.samsung.android.sm", "com.samsung.android.sm.ui.battery.BatteryActivity"));
         try {
-          startActivity(intentsm);
+          startActivity(smartManagerIntent);
         } catch (ActivityNotFoundException e) {
 
         }

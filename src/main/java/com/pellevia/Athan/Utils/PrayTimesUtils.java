@@ -85,8 +85,8 @@ public class PrayTimesUtils {
      */
     public static DaySchedule getDayScheduleByCity(Context context, String ville, boolean gmt) {
         //Time Methode MOR (Le Maroc)
-        AthanTimeCalculator jpt = new AthanTimeCalculator();
-        jpt.setCalcMethod(AthanTimeCalculator.MOR);
+        AthanTimeCalculator calculator = new AthanTimeCalculator();
+        calculator.setCalcMethod(AthanTimeCalculator.MOR);
 
         AthanTime prayTimes;
         double dst = 0;
@@ -100,10 +100,10 @@ public class PrayTimesUtils {
         if (villeCoordinates == null) {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("listVille", "Casablanca").apply();
             PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("ville_pos", 25).apply();
-            prayTimes = jpt.getPrayerTimes(Calendar.getInstance(), 33.544828, -7.582047, dst);
+            prayTimes = calculator.getPrayerTimes(Calendar.getInstance(), 33.544828, -7.582047, dst);
             daySchedule = getDayScheduleFromAthanTime(prayTimes);
         } else {
-            prayTimes = jpt.getPrayerTimes(Calendar.getInstance(), villeCoordinates.getLat(), villeCoordinates.getLon(),
+            prayTimes = calculator.getPrayerTimes(Calendar.getInstance(), villeCoordinates.getLat(), villeCoordinates.getLon(),
                     dst);
             daySchedule = getDayScheduleFromAthanTime(prayTimes);
         }
@@ -234,8 +234,8 @@ public class PrayTimesUtils {
     public static List<DayAthan> getMonthAthans(Context context, String city, int amonth, double dst) {
         // The city must be present in the cities array, since this method has no fallback.
         Coordinates villeCoordinates = getVilleCoordinates(context, city);
-        AthanTimeCalculator jpt = new AthanTimeCalculator();
-        jpt.setCalcMethod(AthanTimeCalculator.MOR);
+        AthanTimeCalculator calculator = new AthanTimeCalculator();
+        calculator.setCalcMethod(AthanTimeCalculator.MOR);
         Calendar date = Calendar.getInstance();
         AthanTime prayTimes;
         // amonth uses Calendar's zero-based months, so 0 is January.
@@ -247,7 +247,7 @@ public class PrayTimesUtils {
         // non-leap year yields 28 entries.
         while (date.get(Calendar.MONTH) == amonth) {
             DaySchedule daySchedule;
-            prayTimes = jpt.getPrayerTimes(date, villeCoordinates.getLat(), villeCoordinates.getLon(),
+            prayTimes = calculator.getPrayerTimes(date, villeCoordinates.getLat(), villeCoordinates.getLon(),
                     dst);
             daySchedule = getDayScheduleFromAthanTime(prayTimes);
             daySchedule.setDateAthan((Calendar) date.clone());

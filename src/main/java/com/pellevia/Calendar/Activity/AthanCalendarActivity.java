@@ -41,7 +41,7 @@ public class AthanCalendarActivity extends BaseActivity implements
 	 * Row 0 is always the column-title row, tagged "header", and the day rows follow it. The
 	 * adapter reads this same list.
 	 */
-	List<DayAthan> header;
+	List<DayAthan> monthRows;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -65,11 +65,11 @@ public class AthanCalendarActivity extends BaseActivity implements
 		spinner.setAdapter(spinnerAdapter);
 		// Calendar.MONTH counts from zero and spinner index 0 is the prompt, so add 1. For
 		// example, March is 2 and lands on index 3. The selection callback runs after layout, when
-		// header already exists, and fills in the days.
+		// monthRows already exists, and fills in the days.
 		spinner.setSelection(Calendar.getInstance().get(
 				Calendar.MONTH) + 1);
 
-		header = new ArrayList<DayAthan>();
+		monthRows = new ArrayList<DayAthan>();
 		DayAthan headerDay = new DayAthan();
 		headerDay.setDay(getResources().getString(R.string.jour));
 		headerDay.setSobh(getResources().getString(R.string.sobh));
@@ -78,10 +78,10 @@ public class AthanCalendarActivity extends BaseActivity implements
 		headerDay.setMaghrib(getResources().getString(R.string.maghrib));
 		headerDay.setIsha(getResources().getString(R.string.isha));
 		headerDay.setTag("header");
-		header.add(headerDay);
+		monthRows.add(headerDay);
 		
 		MonthPrayersAdapter adapter = new MonthPrayersAdapter(this, R.id.list_item,
-				header);
+				monthRows);
 		athanMonth.setAdapter(adapter);
 
 	}
@@ -119,7 +119,7 @@ public class AthanCalendarActivity extends BaseActivity implements
 
 		// The list is reused, so old days are cleared before the title row is added again at index
 		// 0.
-		header.clear();
+		monthRows.clear();
 		
 		DayAthan headerDay = new DayAthan();
 		headerDay.setDay(getResources().getString(R.string.jour));
@@ -129,21 +129,21 @@ public class AthanCalendarActivity extends BaseActivity implements
 		headerDay.setMaghrib(getResources().getString(R.string.maghrib));
 		headerDay.setIsha(getResources().getString(R.string.isha));
 		headerDay.setTag("header");
-		header.add(headerDay);
+		monthRows.add(headerDay);
 		
 		// position 0 is the "select a month" prompt
 		if (position != 0) {
 			// Spinner index 1 is January, so subtracting 1 gives the zero-based month.
 			List<DayAthan> athans = PrayTimesUtils.getMonthAthans(this,
 					Preferences.Ville, position - 1, 1.0);
-			header.addAll(athans);
+			monthRows.addAll(athans);
 		}
 		// A new adapter is needed because its view type count equals the item count. ListView
 		// reads that count only when an adapter is set.
 		MonthPrayersAdapter adapter = new MonthPrayersAdapter(this,
-				R.id.monthPrayerListView, header);
+				R.id.monthPrayerListView, monthRows);
 
-		for (DayAthan athan : header) {
+		for (DayAthan athan : monthRows) {
 			if (athan.getDate() != null) {
 				Log.e("test", "day : " + athan.getDate().get(Calendar.DAY_OF_MONTH));
 			}

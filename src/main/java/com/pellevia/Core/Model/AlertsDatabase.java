@@ -223,9 +223,9 @@ public class AlertsDatabase {
         toReturnAlertProperties.setTitleResource(R.string.app_name);
         toReturnAlertProperties.setDescriptionResource(R.string.rappelShourSummary);
         
-        Calendar joumouaTime = (Calendar) daySchedule.getSobh().clone();
-        joumouaTime.add(Calendar.MINUTE, - Preferences.shour_minutage);
-        toReturnAlertProperties.setTime(joumouaTime);
+        Calendar shourTime = (Calendar) daySchedule.getSobh().clone();
+        shourTime.add(Calendar.MINUTE, - Preferences.shour_minutage);
+        toReturnAlertProperties.setTime(shourTime);
         
         toReturnAlertProperties.setSound("");
          
@@ -306,9 +306,9 @@ public class AlertsDatabase {
         toReturnAlertProperties.setTitleResource(R.string.app_name);
         toReturnAlertProperties.setDescriptionResource(R.string.adkarMassaeNotification);
         
-        Calendar reveilTime = (Calendar) daySchedule.getIsha().clone();
-        reveilTime.add(Calendar.MINUTE, 40);
-        toReturnAlertProperties.setTime(reveilTime);
+        Calendar adkarTime = (Calendar) daySchedule.getIsha().clone();
+        adkarTime.add(Calendar.MINUTE, 40);
+        toReturnAlertProperties.setTime(adkarTime);
         
         toReturnAlertProperties.setSound("");
         
@@ -328,9 +328,9 @@ public class AlertsDatabase {
         toReturnAlertProperties.setTitleResource(R.string.app_name);
         toReturnAlertProperties.setDescriptionResource(R.string.adkarSabahNotification);
         
-        Calendar reveilTime = (Calendar) daySchedule.getDohr().clone();
-        reveilTime.add(Calendar.MINUTE, -240);
-        toReturnAlertProperties.setTime(reveilTime);
+        Calendar adkarTime = (Calendar) daySchedule.getDohr().clone();
+        adkarTime.add(Calendar.MINUTE, -240);
+        toReturnAlertProperties.setTime(adkarTime);
         
         toReturnAlertProperties.setSound("");
         toReturnAlertProperties.setInfoResource(R.string.hadith_menu);

@@ -48,15 +48,15 @@ public class PushNotificationsService extends FirebaseMessagingService {
                         if (pair.getValue()!=null)
                         {
                                 intent.setAction(Constants.ACTION_START_CHANNELS);
-                                String temp = "";
-                                // If the cast fails, temp stays empty, so the action is set but no
-                                // URL extra is added.
+                                String channelUrl = "";
+                                // If the cast fails, channelUrl stays empty, so the action is set but
+                                // no URL extra is added.
                                 try {
-                                    temp = (String)pair.getValue();
+                                    channelUrl = (String)pair.getValue();
                                 } catch (Exception e) {
                                 }
-                                if (!temp.equals(""))
-                                    intent.putExtra(Constants.ACTION_START_CHANNELS_KEY, temp);
+                                if (!channelUrl.equals(""))
+                                    intent.putExtra(Constants.ACTION_START_CHANNELS_KEY, channelUrl);
 
                         }
                     }

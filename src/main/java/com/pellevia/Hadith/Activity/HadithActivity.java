@@ -115,21 +115,21 @@ public class HadithActivity extends BaseActivity {
 	 */
 	private List<HadithCategory> getCategoriesFromAhadiths(List<Hadith> ahadiths) {
 		List<HadithCategory> categories = new ArrayList<HadithCategory>();
-		Map<String, List<Hadith>> temp = new HashMap<String, List<Hadith>>();
+		Map<String, List<Hadith>> hadithsByType = new HashMap<String, List<Hadith>>();
 		for (Hadith h : ahadiths) {
 			String type = h.getType();
-			if (temp.containsKey(type)) {
-				List<Hadith> hList = temp.get(type);
+			if (hadithsByType.containsKey(type)) {
+				List<Hadith> hList = hadithsByType.get(type);
 				hList.add(h);
-				temp.put(type, hList);
+				hadithsByType.put(type, hList);
 			} else {
 				List<Hadith> hList = new ArrayList<Hadith>();
 				hList.add(h);
-				temp.put(type, hList);
+				hadithsByType.put(type, hList);
 			}
 		}
 
-		Iterator i = temp.entrySet().iterator();
+		Iterator i = hadithsByType.entrySet().iterator();
 		try {
 			while (i.hasNext()) {
 				HadithCategory category = new HadithCategory();

@@ -199,13 +199,13 @@ public class QiblaActivity extends BaseActivity {
                 @Override
                 public void onSensorChanged(SensorEvent sensorEvent) {
                     if (sensorEvent.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
-                        hasGravityData = true;
+                        hasGeomagneticData = true;
                         // Values are copied because the event's array may be reused by the system
                         // after this call.
                         System.arraycopy(sensorEvent.values, 0, geoMagneticData, 0, 3);
                     } else if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                         System.arraycopy(sensorEvent.values, 0, gravityData, 0, 3);
-                        hasGeomagneticData = true;
+                        hasGravityData = true;
                     }
 
                     makeChanges();

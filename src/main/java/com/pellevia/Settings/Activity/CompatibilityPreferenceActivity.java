@@ -20,8 +20,8 @@ public class CompatibilityPreferenceActivity extends android.preference.Preferen
         addPreferencesFromResource(R.xml.preferences);
 
         // The preferences XML must define the key listVille, or findPreference returns null here.
-        Preference prefAdd = findPreference("listVille");
-        prefAdd.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        Preference villePreference = findPreference("listVille");
+        villePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 //Save index
                 ListPreference listPreference = (ListPreference) preference;

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ListMouadinActivity extends Activity {
 
-    String[] mouadinsList;
+    String[] mouadinFields;
     ListView lv;
 
 
@@ -59,21 +59,21 @@ public class ListMouadinActivity extends Activity {
         protected List<Mouadin> doInBackground(String... params) {
 
             List<Mouadin> mouadins = new ArrayList<>();
-            URL jsonDataFileURL;
+            URL mouadinsFileURL;
             BufferedReader in = null;
             try {
-                jsonDataFileURL = new URL(params[0]);
+                mouadinsFileURL = new URL(params[0]);
                 in = new BufferedReader(
-                        new InputStreamReader(jsonDataFileURL.openStream()));
+                        new InputStreamReader(mouadinsFileURL.openStream()));
 
                 String str;
                 while ((str = in.readLine()) != null) {
                     // str is one line of text; readLine() strips the newline character(s)
-                    mouadinsList = str.split("\t");
+                    mouadinFields = str.split("\t");
                     // split drops trailing empty fields, so "a\tb" gives two entries but "a\t"
                     // only one and is skipped with a toast. Fields past the second are ignored.
-                    if (mouadinsList.length > 1) {
-                        Mouadin mouadin = new Mouadin(mouadinsList[0], mouadinsList[1]);
+                    if (mouadinFields.length > 1) {
+                        Mouadin mouadin = new Mouadin(mouadinFields[0], mouadinFields[1]);
                         mouadins.add(mouadin);
                     } else {
                         // Toasts must be shown from the UI thread

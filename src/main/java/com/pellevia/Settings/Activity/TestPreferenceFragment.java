@@ -55,8 +55,8 @@ public class TestPreferenceFragment extends PreferenceFragment {
 
         // Same rule as the settings activity: the entry index goes to ville_pos, or -1 when the
         // value is absent.
-        Preference prefAdd = findPreference("listVille");
-        prefAdd.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        Preference villePreference = findPreference("listVille");
+        villePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 //Save index
                 ListPreference listPreference = (ListPreference) preference;
@@ -153,11 +153,11 @@ public class TestPreferenceFragment extends PreferenceFragment {
      */
     public boolean saveas(int option) {
         String newname = "abd.mp3";
-        File k = new File(path, newname);
+        File audioFile = new File(path, newname);
         ContentValues values = new ContentValues();
 
 
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, audioFile.getAbsolutePath());
 
 
         values.put(MediaStore.MediaColumns.TITLE, "Youssef Amrani");
@@ -174,12 +174,12 @@ public class TestPreferenceFragment extends PreferenceFragment {
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
         //Insert it into the database
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(audioFile.getAbsolutePath());
         // The content URI is chosen from the file path, which selects internal or external media
         // storage. The file's earlier row is removed first, so each creation leaves one row. A
         // media store that refuses the file path (newer systems do) leaves the screen working.
         try {
-            getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+            getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{audioFile.getAbsolutePath()});
             getActivity().getContentResolver().insert(uri, values);
         } catch (RuntimeException e) { e.printStackTrace(); }
 
