@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
-/** J2: the main screen (AthanActivity) at a fixed time of day, before Dohr. */
+/** The main screen (AthanActivity) at a fixed time of day, before Dohr. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -23,7 +23,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-/** J4: prayer-time calculation, Hijri conversion and the city fallback. */
+/** Prayer-time calculation, Hijri conversion and the city fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class PrayerTimesTest {
 

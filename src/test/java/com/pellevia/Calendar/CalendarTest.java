@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** J5: the monthly calendar (AthanCalendarActivity). */
+/** The monthly calendar (AthanCalendarActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 

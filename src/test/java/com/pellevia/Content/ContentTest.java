@@ -38,7 +38,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Hadith, Coran index, tasbih, streams and push message screens (J16, J18-J21). */
+/** Hadith, Coran index, tasbih, streams and push message screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
 

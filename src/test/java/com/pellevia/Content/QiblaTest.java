@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** Qibla screen (J17): turns its image to Mecca's bearing less the heading, and its error paths. */
+/** Qibla screen: turns its image to Mecca's bearing less the heading, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class QiblaTest {
     private final Context app = RuntimeEnvironment.getApplication();

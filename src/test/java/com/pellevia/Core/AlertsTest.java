@@ -51,7 +51,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-/** Alert scheduling, reboot re-plan, alert firing, the athan / wake-up screen and salat mode (J6-J10). */
+/** Alert scheduling, reboot re-plan, alert firing, the athan / wake-up screen and salat mode. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
 

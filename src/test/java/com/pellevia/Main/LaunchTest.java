@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** J1: the launcher routes after its 2 s by the intent's action. */
+/** The launcher routes after its 2 s by the intent's action. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J12 and J11: the action bar's menu and share buttons on the main screen. */
+/** The action bar's menu and share buttons on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuShareTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** J3: the first-run wizard, what it stores and what the main screen and alerts make of it. */
+/** The first-run wizard, what it stores and what the main screen and alerts make of it. */
 @RunWith(RobolectricTestRunner.class)
 public class WizardTest {
 

@@ -37,7 +37,7 @@ import java.io.IOException;
 import java.net.*;
 import java.nio.file.Files;
 
-/** J15 muezzin list and download, with https://files.example routed to a local HTTP server. */
+/** The muezzin list and download, with https://files.example routed to a local HTTP server. */
 @RunWith(RobolectricTestRunner.class)
 public class MouadinTest {
 

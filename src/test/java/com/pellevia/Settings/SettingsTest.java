@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** J13 settings and J14 before-prayer reminders, driven through their screens. */
+/** Settings and before-prayer reminders, driven through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
