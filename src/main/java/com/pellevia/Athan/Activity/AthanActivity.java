@@ -449,10 +449,10 @@ public class AthanActivity extends BaseActivity {
 
             h = c.get(Calendar.HOUR) + ":" + h;
 
-            SpannableString ss1 = new SpannableString(h);
+            SpannableString countdownText = new SpannableString(h);
             // Only the first character, the leading hour digit, is drawn at twice the size.
-            ss1.setSpan(new RelativeSizeSpan(2f), 0, 1, 0);
-            textViewNextTime.setText(ss1);
+            countdownText.setSpan(new RelativeSizeSpan(2f), 0, 1, 0);
+            textViewNextTime.setText(countdownText);
           }
 
           @Override
