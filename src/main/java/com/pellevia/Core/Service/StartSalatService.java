@@ -70,8 +70,6 @@ public class StartSalatService extends Service {
         String activationModeSilence = String.format(res.getString(R.string.salat_mode_activated), Preferences.dure_mode_salat);
 
         Toast.makeText(this, activationModeSilence, Toast.LENGTH_LONG).show();
-        // CancelSalatService cancels this same id, and a repeated start replaces the notification
-        // instead of stacking a second one.
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 
@@ -91,6 +89,8 @@ public class StartSalatService extends Service {
         // notification stays until CancelSalatService cancels it.
         notification
                 .flags = Notification.FLAG_ONGOING_EVENT;
+        // CancelSalatService cancels this same id, and a repeated start replaces the notification
+        // instead of stacking a second one.
         mNotificationManager
                 .notify(Constants.ModeSalatNotificationId, notification);
         // Tells the system to not try to recreate the service after it has been killed.
