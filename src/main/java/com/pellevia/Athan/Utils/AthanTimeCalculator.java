@@ -1,6 +1,7 @@
 package com.pellevia.Athan.Utils;
 
 import com.pellevia.Athan.Model.AthanTime;
+import com.pellevia.Calendar.Model.HijriCalendar;
 
 import java.util.Calendar;
 
@@ -60,11 +61,7 @@ public class AthanTimeCalculator {
      * Julian day at 0h UT of a Gregorian date; day 0 is the last day of the previous month.
      */
     private static double julianDay(int year, int month, int day) {
-        int a = (14 - month) / 12;
-        int y = year + 4800 - a;
-        int m = month + 12 * a - 3;
-        long jdn = day + (153 * m + 2) / 5 + 365L * y + y / 4 - y / 100 + y / 400 - 32045;
-        return jdn - 0.5;
+        return HijriCalendar.gregorianToJdn(year, month, day) - 0.5;
     }
 
     /**

@@ -53,7 +53,7 @@ public class HijriCalendar {
 	}
 
 	// Jour julien d'une date gregorienne, lineaire en jour (le jour 0 reste valable)
-	private static long gregorianToJdn(int year, int month, int day) {
+	public static long gregorianToJdn(int year, int month, int day) {
 		int a = (14 - month) / 12;
 		long y = year + 4800 - a;
 		int m = month + 12 * a - 3;
