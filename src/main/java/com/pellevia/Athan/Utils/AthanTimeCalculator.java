@@ -165,12 +165,10 @@ public class AthanTimeCalculator {
     }
 
     private static double fixAngle(double a) {
-        a = a - 360.0 * Math.floor(a / 360.0);
-        return a;
+        return a - 360.0 * Math.floor(a / 360.0);
     }
 
     private static double fixHour(double h) {
-        h = h - 24.0 * Math.floor(h / 24.0);
-        return h;
+        return h - 24.0 * Math.floor(h / 24.0);
     }
 }
